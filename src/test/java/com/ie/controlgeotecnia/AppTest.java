@@ -32,8 +32,8 @@ public class AppTest {
 
   @Test
   public void devServerIsThisMachine() {
-    assertEquals("localhost", res.getString(res.getIdentifier("react_native_dev_server_ip", "string", p)));
-    assertEquals(8081, res.getInteger(res.getIdentifier("react_native_dev_server_port", "integer", p)));
+    assertEquals("localhost", res.getString(R.string.react_native_dev_server_ip));
+    assertEquals(8081, res.getInteger(R.integer.react_native_dev_server_port));
   }
 
   @Test
